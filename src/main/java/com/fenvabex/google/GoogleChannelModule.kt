@@ -85,11 +85,11 @@ class GoogleChannelModule : IModule {
     }
 
     override fun onActivityResume() {
-
+        ON_RESUME = System.currentTimeMillis()
     }
 
     override fun onActivityPause() {
-
+        ON_PAUSE = System.currentTimeMillis()
     }
 
     override fun onActivityDestroy() {
@@ -229,7 +229,7 @@ class GoogleChannelModule : IModule {
     }
 
     private fun isInterstitialReady() : Boolean? {
-        return topOnInterstitialAd?.isInterIsLoaded
+        return topOnInterstitialAd?.isInterIsLoaded()
     }
 
     private fun showInterstitial(type: Int) {
@@ -271,7 +271,7 @@ class GoogleChannelModule : IModule {
     }
 
     private fun isRewardedAdReady() : Boolean? {
-        return topOnRewardVideoAd?.isRewardVideoIsLoaded
+        return topOnRewardVideoAd?.isRewardVideoIsLoaded()
     }
 
     private fun showRewardedAd() {

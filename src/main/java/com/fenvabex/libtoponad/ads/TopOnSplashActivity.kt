@@ -27,6 +27,7 @@ class TopOnSplashActivity : Activity(), ATSplashExListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         container = FrameLayout(this)
+        setContentView(container)
 
         //init splash id
         if(!TopOnValidAdId.isValidAdUnitId(TopOnIds.SPLASH))
