@@ -2,6 +2,7 @@
 // project calls. It makes no network calls; every load of a placement fills it with a test ad.
 package com.anythink.core.api
 
+import android.app.Activity
 import android.content.Context
 import android.os.Build
 import android.os.Handler
@@ -41,6 +42,25 @@ object ATSDK {
 
     internal fun post(task: () -> Unit) {
         Handler(Looper.getMainLooper()).post(task)
+    }
+}
+
+/** An ad of one placement: ready from a load until it shows into an activity that is not finishing. */
+abstract class StandInAd internal constructor(private val placementId: String?) {
+    var isAdReady = false
+        private set
+
+    internal fun load(loaded: () -> Unit, failed: (AdError) -> Unit) {
+        ATSDK.load(placementId, { isAdReady = true; loaded() }, failed)
+    }
+
+    /** Reports the callbacks of a shown ad on the main thread, when it can show. */
+    internal fun show(activity: Activity, callbacks: (ATAdInfo) -> Unit): Boolean {
+        if (!isAdReady || activity.isFinishing) return false
+        isAdReady = false
+        val info = ATAdInfo(placementId)
+        ATSDK.post { callbacks(info) }
+        return true
     }
 }
 

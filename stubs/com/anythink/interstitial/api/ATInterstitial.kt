@@ -4,29 +4,22 @@ package com.anythink.interstitial.api
 import android.app.Activity
 import android.content.Context
 import com.anythink.core.api.ATAdInfo
-import com.anythink.core.api.ATSDK
 import com.anythink.core.api.AdError
+import com.anythink.core.api.StandInAd
 
-class ATInterstitial(context: Context, private val placementId: String?) {
+class ATInterstitial(context: Context, placementId: String?) : StandInAd(placementId) {
     private var listener: ATInterstitialListener? = null
-
-    /** True from a load until the ad shows. */
-    var isAdReady = false
-        private set
 
     fun setAdListener(listener: ATInterstitialListener) {
         this.listener = listener
     }
 
     fun load() {
-        ATSDK.load(placementId, { isAdReady = true; listener?.onInterstitialAdLoaded() }, { listener?.onInterstitialAdLoadFail(it) })
+        load({ listener?.onInterstitialAdLoaded() }, { listener?.onInterstitialAdLoadFail(it) })
     }
 
     fun show(activity: Activity) {
-        if (!isAdReady || activity.isFinishing) return
-        isAdReady = false
-        val info = ATAdInfo(placementId)
-        ATSDK.post {
+        show(activity) { info ->
             listener?.run {
                 onInterstitialAdShow(info)
                 onInterstitialAdVideoStart(info)

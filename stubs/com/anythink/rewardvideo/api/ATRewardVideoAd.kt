@@ -4,26 +4,22 @@ package com.anythink.rewardvideo.api
 import android.app.Activity
 import android.content.Context
 import com.anythink.core.api.ATAdInfo
-import com.anythink.core.api.ATSDK
 import com.anythink.core.api.AdError
+import com.anythink.core.api.StandInAd
 
-class ATRewardVideoAd(context: Context, private val placementId: String?) {
+class ATRewardVideoAd(context: Context, placementId: String?) : StandInAd(placementId) {
     private var listener: ATRewardVideoListener? = null
-    private var isAdReady = false
 
     fun setAdListener(listener: ATRewardVideoListener) {
         this.listener = listener
     }
 
     fun load() {
-        ATSDK.load(placementId, { isAdReady = true; listener?.onRewardedVideoAdLoaded() }, { listener?.onRewardedVideoAdFailed(it) })
+        load({ listener?.onRewardedVideoAdLoaded() }, { listener?.onRewardedVideoAdFailed(it) })
     }
 
     fun show(activity: Activity) {
-        if (!isAdReady || activity.isFinishing) return
-        isAdReady = false
-        val info = ATAdInfo(placementId)
-        ATSDK.post {
+        show(activity) { info ->
             listener?.run {
                 onRewardedVideoAdPlayStart(info)
                 onReward(info)

@@ -9,33 +9,26 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.anythink.core.api.ATAdInfo
 import com.anythink.core.api.ATNetworkConfirmInfo
-import com.anythink.core.api.ATSDK
 import com.anythink.core.api.AdError
+import com.anythink.core.api.StandInAd
 
-class ATSplashAd(context: Context, private val placementId: String?, private var listener: ATSplashExListener?) {
-    /** True from a load until the ad shows. */
-    var isAdReady = false
-        private set
-
+class ATSplashAd(context: Context, placementId: String?, private var listener: ATSplashExListener?) : StandInAd(placementId) {
     fun loadAd() {
-        ATSDK.load(placementId, { isAdReady = true; listener?.onAdLoaded(false) }, { listener?.onNoAdError(it) })
+        load({ listener?.onAdLoaded(false) }, { listener?.onNoAdError(it) })
     }
 
     fun show(activity: Activity, container: ViewGroup?) {
-        if (!isAdReady || activity.isFinishing) return
-        isAdReady = false
-        container?.addView(TextView(activity).apply {
-            text = "Splash ad"
-            setTextColor(Color.WHITE)
-            setBackgroundColor(Color.rgb(0x20, 0x40, 0x80))
-        }, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        val info = ATAdInfo(placementId)
-        ATSDK.post {
+        val shown = show(activity) { info ->
             listener?.run {
                 onAdShow(info)
                 onAdDismiss(info, ATSplashAdExtraInfo())
             }
         }
+        if (shown) container?.addView(TextView(activity).apply {
+            text = "Splash ad"
+            setTextColor(Color.WHITE)
+            setBackgroundColor(Color.rgb(0x20, 0x40, 0x80))
+        }, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     fun onDestory() {
