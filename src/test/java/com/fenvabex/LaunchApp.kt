@@ -2,18 +2,13 @@ package com.fenvabex
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.os.SystemClock
 import com.fenvabex.modules.ModuleProvider
-import java.time.Duration
 import java.time.Instant
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
 /**
@@ -22,9 +17,7 @@ import org.robolectric.shadows.ShadowLog
  * "action:event", one a second) goes to the modules as a message and as a query, and each answer
  * is printed. The log goes to stdout.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["com.fenvabex"])
-class LaunchApp {
+class LaunchApp : RunningApp() {
     @Test
     fun launch() {
         ShadowLog.getLogs().forEach { println("${"??VDIWEA"[it.type]}/${it.tag}: ${it.msg}") }
@@ -37,7 +30,6 @@ class LaunchApp {
             @Suppress("UNCHECKED_CAST")
             val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
             val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
             intent = shadowOf(activity).nextStartedActivity
         }
         for (message in System.getProperty("messages").orEmpty().split(';').filter { it.isNotBlank() }) {
@@ -46,7 +38,7 @@ class LaunchApp {
             println("engine sends $action ${event.orEmpty()}")
             ModuleProvider.get().onReceiveCppMessage(action, event.orEmpty())
             ModuleProvider.get().onReceiveCppMessageAndReturn(action, event)?.let { println("answer to $action: $it") }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            advance(1)
         }
     }
 }
