@@ -20,4 +20,9 @@ class AppActivity : Activity() {
         super.onPause()
         ModuleProvider.get().onActivityPause()
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        ModuleProvider.get().onActivityDestroy()
+    }
 }

@@ -93,6 +93,7 @@ class GoogleChannelModule : IModule {
     }
 
     override fun onActivityDestroy() {
+        topOnBannerAd?.onDestory()
     }
 
     override fun onRestart() {

@@ -33,6 +33,8 @@ class ModuleProvider private constructor() {
 
     fun onActivityPause() = modules.forEach { it.onActivityPause() }
 
+    fun onActivityDestroy() = modules.forEach { it.onActivityDestroy() }
+
     fun onReceiveCppMessage(action: Int, event: String) = modules.forEach { it.onReceiveCppMessage(action, event) }
 
     /** The first answer that is not null. */

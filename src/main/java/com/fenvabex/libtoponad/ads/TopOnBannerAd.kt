@@ -59,6 +59,7 @@ class TopOnBannerAd(private val mActivity: Activity, private var mParentContaine
     }
 
     fun onDestory() {
+        retryHandler.removeCallbacksAndMessages(null)
         atBannerView?.destroy()
     }
 
@@ -137,6 +138,7 @@ class TopOnBannerAd(private val mActivity: Activity, private var mParentContaine
         override fun onBannerLoaded() {
             LogUtils.D("TopOn Banner OnBannerLoaded.")
             banIsLoaded = true
+            retryLoad = 1
         }
 
         override fun onBannerFailed(adError: AdError) {

@@ -56,6 +56,7 @@ class TopOnInterstitialAd(private val mActivity: Activity) {
         override fun onInterstitialAdLoaded() {
             LogUtils.D("TopOn Interstitial OnInterstitialAdLoaded.")
             interIsLoaded = true
+            retryLoad = 1
         }
 
         override fun onInterstitialAdLoadFail(adError: AdError?) {

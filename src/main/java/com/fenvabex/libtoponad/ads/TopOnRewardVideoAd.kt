@@ -54,6 +54,7 @@ class TopOnRewardVideoAd(private val mActivity: Activity) {
         override fun onRewardedVideoAdLoaded() {
             LogUtils.D("TopOn Reward Video OnRewardedVideoAdLoaded.")
             rewardVideoIsLoaded = true
+            retryLoad = 1
         }
 
         override fun onRewardedVideoAdFailed(adError: AdError?) {
