@@ -179,11 +179,9 @@ class TopOnBannerAd(private val mActivity: Activity, private var mParentContaine
             return
         }
 
-        val topOnBannerAd = this
-
         retryHandler.postDelayed(
             {
-                topOnBannerAd.loadBanner()
+                loadBanner()
             },
             (10 * 1000 * retryLoad).toLong()
         )

@@ -110,10 +110,8 @@ class TopOnInterstitialAd(private val mActivity: Activity) {
             return
         }
 
-        val interstitialAd = this
-
         retryHandler.postDelayed({
-            interstitialAd.loadInterstitial()
+            loadInterstitial()
         }, (10 * 1000 * retryLoad).toLong()
         )
 

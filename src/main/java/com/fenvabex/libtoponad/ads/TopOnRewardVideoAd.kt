@@ -104,11 +104,9 @@ class TopOnRewardVideoAd(private val mActivity: Activity) {
             return
         }
 
-        val rewardVideoAd = this
-
         retryHandler.postDelayed(
             {
-                rewardVideoAd.loadRewardVideo()
+                loadRewardVideo()
             },
             (10 * 1000 * retryLoad).toLong())
 
