@@ -71,10 +71,10 @@ class GoogleChannelModule : IModule {
     }
 
     private fun hideNavigation() {
-        if (Build.VERSION.SDK_INT in 16..18) {
+        if (Build.VERSION.SDK_INT in Build.VERSION_CODES.JELLY_BEAN..Build.VERSION_CODES.JELLY_BEAN_MR2) {
             val decorView = mActivity.window.decorView
             decorView.systemUiVisibility = 8
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val decorView = mActivity.window.decorView
             // IMMERSIVE_STICKY keeps the bars hidden again after the user swipes them in.
             val uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
