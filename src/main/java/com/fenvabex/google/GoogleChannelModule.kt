@@ -268,7 +268,7 @@ class GoogleChannelModule : IModule {
 
     private fun showMonetizeInterstitial() {
         LogUtils.D("Inter Is Show")
-        topOnInterstitialAd?.let { it.showInter() }
+        topOnInterstitialAd?.showInter()
     }
 
     private fun isRewardedAdReady() : Boolean? {
@@ -295,16 +295,14 @@ class GoogleChannelModule : IModule {
             if (it.banIsLoaded()) {
                 // Non-null here because action 12 stores the params just before calling this.
                 it.showBanner(showBannerParams!!)
-                moreGameModule?.let {module->
-                    module.hideMoreGameButton()
-                }
+                moreGameModule?.hideMoreGameButton()
             }
         }
     }
 
     private fun hideBanner() {
         hideBanner = true
-        topOnBannerAd?.let { it.hideBanner() }
+        topOnBannerAd?.hideBanner()
         moreGameModule?.let { module ->
             if (module.moreGameLastTimeIsVisible()) {
                 module.showMoreGameButton()

@@ -67,9 +67,7 @@ class TopOnSplashActivity : Activity(), ATSplashExListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (mATSplashAd != null) {
-            mATSplashAd!!.onDestory()
-        }
+        mATSplashAd?.onDestory()
     }
 
 
@@ -97,9 +95,7 @@ class TopOnSplashActivity : Activity(), ATSplashExListener {
         // timeout callback.
         if (!isTimeout) {
             if (inForeBackground) {
-                if (mATSplashAd != null) {
-                    mATSplashAd!!.show(this, container)
-                }
+                mATSplashAd?.show(this, container)
             } else {
                 // Showing is put off until onResume when the activity is not in the foreground.
                 needShowSplashAd = true
@@ -118,9 +114,7 @@ class TopOnSplashActivity : Activity(), ATSplashExListener {
 
     override fun onAdShow(entity: ATAdInfo?) {
         LogUtils.D("Splash load ad show pre: $entity")
-        if (mATSplashAd != null) {
-            mATSplashAd!!.loadAd()
-        }
+        mATSplashAd?.loadAd()
     }
 
     override fun onAdClick(entity: ATAdInfo?) {
