@@ -169,11 +169,11 @@ class GoogleChannelModule : IModule {
         // The ID lookup blocks, so it runs off the main thread; shutdown() still lets the queued
         // task finish and then ends the thread.
         val executor = Executors.newSingleThreadExecutor()
-        executor.execute(TaskRunnable())
+        executor.execute(AdvertisingIdTask())
         executor.shutdown()
     }
 
-    private inner class TaskRunnable : Runnable {
+    private inner class AdvertisingIdTask : Runnable {
         override fun run() {
             try {
                 mAdvertisingId =

@@ -21,7 +21,7 @@ class TopOnSplashActivity : Activity(), ATSplashExListener {
     private var container: FrameLayout? = null
     private var needJump = false
     private var hasHandleJump = false
-    private var inForeBackground = false
+    private var inForeground = false
     private var needShowSplashAd = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,7 +42,7 @@ class TopOnSplashActivity : Activity(), ATSplashExListener {
 
     override fun onResume() {
         super.onResume()
-        inForeBackground = true
+        inForeground = true
         // A jump that was deferred while paused happens here. needJump is set only after this
         // check, so the first resume never jumps on its own, and callbacks that arrive while the
         // activity is visible jump at once.
@@ -61,7 +61,7 @@ class TopOnSplashActivity : Activity(), ATSplashExListener {
 
     override fun onPause() {
         super.onPause()
-        inForeBackground = false
+        inForeground = false
         needJump = false
     }
 
@@ -94,7 +94,7 @@ class TopOnSplashActivity : Activity(), ATSplashExListener {
         // A load reported with isTimeout is not shown. Leaving the screen is handled by the
         // timeout callback.
         if (!isTimeout) {
-            if (inForeBackground) {
+            if (inForeground) {
                 mATSplashAd?.show(this, container)
             } else {
                 // Showing is put off until onResume when the activity is not in the foreground.
